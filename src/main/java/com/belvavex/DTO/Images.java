@@ -1,0 +1,39 @@
+package com.belvavex.DTO;
+
+import com.orm.SugarRecord;
+
+/**
+ * One image name per row, tied to an article by articleId. SugarRecord's id is separate from
+ * serverId.
+ */
+public class Images extends SugarRecord {
+
+    private long serverId;
+    private int articleId;
+    private int order;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long id) {
+        this.serverId = id;
+    }
+}

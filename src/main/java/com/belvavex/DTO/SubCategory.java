@@ -1,0 +1,74 @@
+package com.belvavex.DTO;
+
+import com.orm.SugarRecord;
+
+/**
+ * Local copy of a subcategory, linked to its category by categoryId. SugarRecord's row id is
+ * separate from serverId.
+ */
+public class SubCategory extends SugarRecord {
+    private String name;
+    private int order;
+    private int categoryId;
+    private int view;
+    private int theme;
+    private String web;
+    private long serverId;
+    private int articleId;
+
+    public int getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(int articleId) {
+        this.articleId = articleId;
+    }
+
+    public String getWeb() {
+        return web;
+    }
+
+    public void setWeb(String web) {
+        this.web = web;
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getView() {
+        return view;
+    }
+
+    public void setView(int view) {
+        this.view = view;
+    }
+
+    /**
+     * The parameter is named id but sets order, not the row id or serverId.
+     */
+    public void setOrder(int id) {
+        this.order = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+}

@@ -1,0 +1,30 @@
+package com.belvavex.DTO;
+
+import com.orm.SugarRecord;
+
+/**
+ * Links sucId to catId. SucCatDAO fills sucId from JSON key "b" and catId from "c".
+ */
+public class SucCat extends SugarRecord {
+
+    // server id; its column is queried by the name "a"
+    private long a;
+    private int sucId;
+    private int catId;
+
+    public void setSucId(int sucId) {
+        this.sucId = sucId;
+    }
+
+    public void setCatId(int catId) {
+        this.catId = catId;
+    }
+
+    public long getServerId() {
+        return a;
+    }
+
+    public void setServerId(long id) {
+        this.a = id;
+    }
+}
