@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView tv_count;
     private BroadcastReceiver updateUIReceiver;
     private BroadcastReceiver onGcmChangeListener;
+    private ViewGroup drawerHeader;
     private String TAG = getClass().getSimpleName();
 
     @Override
@@ -157,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         LayoutInflater inflater = getLayoutInflater();
-        final ViewGroup myViewGroupHeader = (ViewGroup) inflater.inflate(R.layout.drawer_header, drawerListView, false);
-        drawerListView.addHeaderView(myViewGroupHeader, null, false);
+        drawerHeader = (ViewGroup) inflater.inflate(R.layout.drawer_header, drawerListView, false);
+        drawerListView.addHeaderView(drawerHeader, null, false);
 
         // poner la imagen al drawer
         setDrawerImage();
@@ -202,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final String article_id = deeplink.getQueryParameter("id_art"); // "id_art" is the parameter name
             if(article_id!=null){
                 Bundle arguments = new Bundle();
-                arguments.putInt("art_id", Integer.valueOf(article_id));
+                arguments.putLong("art_id", Long.valueOf(article_id));
                 new SetFragment(MainActivity.this, 7, arguments);
             }
         }
@@ -264,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setDrawerImage() {
-        DroidGarImageView drawer_image = (DroidGarImageView) findViewById(R.id.drawer_image);
+        DroidGarImageView drawer_image = (DroidGarImageView) drawerHeader.findViewById(R.id.drawer_image);
 
         ConfigurationDAO cd = new ConfigurationDAO(this);
         long branch_id = cd.getPrefBranch();
@@ -540,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bundle.putString("web", category.getWeb());
         }
         if (category.getView() == 7) {
-            bundle.putInt("art_id", category.getArticleId());
+            bundle.putLong("art_id", category.getArticleId());
         }
         new SetFragment(MainActivity.this, category.getView(), bundle);
 

@@ -1,25 +1,34 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * Local copy of an article. SugarRecord's own id is the row key, while serverId holds the server's
  * id.
  */
 public class Article extends SugarRecord {
+    @Column(name = "a")
     private long serverId;
+    @Column(name = "b")
     private String name;
+    @Column(name = "c")
     private String price;
+    @Column(name = "d")
     private String detail;
+    @Column(name = "f")
     private int order;
+    @Column(name = "g")
     private int subId;
+    @Column(name = "j")
     private long catId;
+    @Column(name = "i")
     private String hint;
+    @Column(name = "h")
     private int view;
 
     /**
-     * Columns follow field names, not accessor names, so this fills catId despite the setter's
-     * spelling.
+     * Fills catId, stored in column j, despite the setter's spelling.
      */
     public void setCat_id(long catId) {
         this.catId = catId;

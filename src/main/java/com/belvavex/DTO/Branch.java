@@ -1,28 +1,42 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * Local copy of a branch. SugarRecord's row id is separate from serverId, and text fields never
  * set stay null.
  */
 public class Branch extends SugarRecord {
+    @Column(name = "a")
     private long serverId;
+    @Column(name = "b")
     private String name;
+    @Column(name = "c")
     private String location;
+    @Column(name = "d")
     private String email;
+    @Column(name = "e")
     private String face;
+    @Column(name = "l")
     private String web;
+    @Column(name = "g")
     private String phone1;
+    @Column(name = "h")
     private String phone2;
+    @Column(name = "f")
     private String open;
     /**
      * lat and lng default to 0.0 when never set, which cannot be told apart from a real 0,0
      * position.
      */
+    @Column(name = "k")
     private double lat;
+    @Column(name = "j")
     private double lng;
+    @Column(name = "i")
     private String address;
+    @Column(name = "m")
     private String image;
 
     public String getImage() {
@@ -46,8 +60,7 @@ public class Branch extends SugarRecord {
     }
 
     /**
-     * Accessors named phone_1/phone_2 read the fields phone1/phone2. Columns follow the field
-     * names.
+     * Accessors named phone_1/phone_2 read the fields phone1/phone2, stored in columns g and h.
      */
     public String getPhone_1() {
         return phone1;

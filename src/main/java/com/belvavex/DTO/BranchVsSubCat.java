@@ -1,12 +1,15 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 public class BranchVsSubCat extends SugarRecord {
 
     // server id; its column is queried by the name "a"
     private long a;
+    @Column(name = "b")
     private int branchId;
+    @Column(name = "c")
     private int subCatId;
 
     public void setBranchId(int branchId) {

@@ -1,19 +1,27 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 import com.orm.dsl.Ignore;
 
 import java.util.List;
 
 public class Category extends SugarRecord {
+    @Column(name = "a")
     private long serverId;
+    @Column(name = "b")
     private String title;
+    @Column(name = "c")
     private String ico;
+    @Column(name = "d")
     private int order;
+    @Column(name = "e")
     private int view;
     @Ignore
     private List<SubCategory> subCategories;
+    @Column(name = "f")
     private String web;
+    @Column(name = "g")
     private int articleId;
 
     /**

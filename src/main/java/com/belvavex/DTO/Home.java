@@ -1,32 +1,49 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * Local copy of a home entry. SugarRecord's row id is separate from serverId.
  */
 public class Home extends SugarRecord {
 
+    @Column(name = "a")
+
     private long serverId;
+    @Column(name = "i")
     private String title;
+    @Column(name = "h")
     private int order;
+    @Column(name = "b")
     private int viewType;
     /**
      * Numeric codes are stored as given. No range checks are made, and unset ones stay 0.
      */
+    @Column(name = "c")
     private int onClick;
+    @Column(name = "d")
     private int objectId;
+    @Column(name = "e")
     private String detail;
+    @Column(name = "f")
     private String image;
+    @Column(name = "o")
     private String web;
     /**
      * time and endTime are long, while the other numbers here are int.
      */
+    @Column(name = "m")
     private long endTime;
+    @Column(name = "g")
     private int sucId;
+    @Column(name = "j")
     private long time;
+    @Column(name = "k")
     private int count;
+    @Column(name = "n")
     private int like;
+    @Column(name = "p")
     private int category;
 
     public String getWeb() {

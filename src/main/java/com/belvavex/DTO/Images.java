@@ -1,6 +1,7 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * One image name per row, tied to an article by articleId. SugarRecord's id is separate from
@@ -8,9 +9,14 @@ import com.orm.SugarRecord;
  */
 public class Images extends SugarRecord {
 
+    @Column(name = "a")
+
     private long serverId;
+    @Column(name = "c")
     private int articleId;
+    @Column(name = "d")
     private int order;
+    @Column(name = "b")
     private String name;
 
     public String getName() {

@@ -1,19 +1,28 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * Local copy of a subcategory, linked to its category by categoryId. SugarRecord's row id is
  * separate from serverId.
  */
 public class SubCategory extends SugarRecord {
+    @Column(name = "c")
     private String name;
+    @Column(name = "d")
     private int order;
+    @Column(name = "b")
     private int categoryId;
+    @Column(name = "e")
     private int view;
+    @Column(name = "f")
     private int theme;
+    @Column(name = "g")
     private String web;
+    @Column(name = "a")
     private long serverId;
+    @Column(name = "h")
     private int articleId;
 
     public int getArticleId() {

@@ -1,15 +1,20 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
- * Unlike SucCat and SucHome, the server id field here is serverId, so "a = ?" queries do not
- * apply.
+ * Links sucId to artId. Like SucCat and SucHome, the server id is stored in column a, so "a = ?"
+ * queries apply.
  */
 public class SucArt extends SugarRecord {
 
+    @Column(name = "a")
+
     private long serverId;
+    @Column(name = "b")
     private int sucId;
+    @Column(name = "c")
     private int artId;
 
     public void setSucId(int sucId) {

@@ -1,6 +1,7 @@
 package com.belvavex.DTO;
 
 import com.orm.SugarRecord;
+import com.orm.dsl.Column;
 
 /**
  * Links sucId to catId. SucCatDAO fills sucId from JSON key "b" and catId from "c".
@@ -9,7 +10,9 @@ public class SucCat extends SugarRecord {
 
     // server id; its column is queried by the name "a"
     private long a;
+    @Column(name = "b")
     private int sucId;
+    @Column(name = "c")
     private int catId;
 
     public void setSucId(int sucId) {

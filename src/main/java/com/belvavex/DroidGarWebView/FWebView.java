@@ -53,7 +53,6 @@ public class FWebView extends Fragment implements OnKeyListener {
         WebSettings webSettings;
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         // Requires at least one stored User; the first one's hash is used.

@@ -98,9 +98,9 @@ public class AHome extends RecyclerView.Adapter<HHomeMain>{
         final Home item;
         item = home.get(position);
         holder.populateView(item);
-        // Flat banners (104) are HNotificationFlat holders, so they must return here before the
-        // cast to HNotification below.
-        if(getItemViewType(position) == 104){
+        // Article cards (103) and flat banners (104) are not HNotification holders, so they must
+        // return here before the cast to HNotification below.
+        if(!(holder instanceof HNotification)){
             return;
         }
         // Entra solo si es notificacion estandar

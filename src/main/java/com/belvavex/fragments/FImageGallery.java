@@ -23,7 +23,7 @@ import com.belvavex.adapters.AImageGallery;
 import com.belvavex.cardys.R;
 import com.belvavex.image_viewer.ImageViewer;
 import com.belvavex.util.HidingScrollListener;
-import com.belvavex.util.RecyclerImageClickListener;
+import com.belvavex.util.RecyclerItemClickListener;
 import com.belvavex.util.Screen;
 import com.belvavex.util.SetScreenOrientation;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Grid of article images for one package or category group. Tapping an image opens ImageViewer,
  * and the column count follows the device type and orientation.
  */
-public class FImageGallery extends Fragment implements RecyclerImageClickListener.ItemClickListener, SetScreenOrientation.IScreenType {
+public class FImageGallery extends Fragment implements RecyclerItemClickListener.ItemClickListener, SetScreenOrientation.IScreenType {
 
     private RecyclerView recycler;
     private AImageGallery adapter;
@@ -92,7 +92,7 @@ public class FImageGallery extends Fragment implements RecyclerImageClickListene
             });
         }
 
-        recycler.addOnItemTouchListener(new RecyclerImageClickListener(getActivity(), this));
+        recycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
 
         // Must run after emptyView and recycler are found, because it toggles their visibility.
         initializeRecyclerView(recycler, pack_id, is_category_group);
@@ -127,12 +127,12 @@ public class FImageGallery extends Fragment implements RecyclerImageClickListene
     @Override
     public void onRecyclerItemClick(View view, int position) {
 
-        // The viewer receives the article's local getId() under "art_id".
+        // The viewer receives the article's server id under "art_id", the id its images carry.
         Article article = adapter.getItemAtPosition(position);
         Intent i = new Intent(getActivity(), ImageViewer.class);
-        i.putExtra("art_id", article.getId());
+        i.putExtra("art_id", article.getServerId());
         startActivity(i);
-        BelvavexStatics.getInstance(getActivity()).send("click", "article_images", 11, article.getId());
+        BelvavexStatics.getInstance(getActivity()).send("click", "article_images", 11, article.getServerId());
 
     }
 

@@ -150,7 +150,7 @@ public class Settings extends Fragment {
         GET THE CORRECT POSITION IN SPINNER FOR CURRENT BRANCH*/
         int position = 0;
         for (int i = 0; i < branches.size(); i++) {
-            if (branches.get(i).getId() == branchId) {
+            if (branches.get(i).getServerId() == branchId) {
                 position = i;
                 break;
             }

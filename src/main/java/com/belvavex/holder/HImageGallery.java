@@ -38,11 +38,11 @@ public class HImageGallery extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Images are looked up by getId(). With an empty list nothing is loaded and the spinner keeps
+     * Images are looked up by getServerId(). With an empty list nothing is loaded and the spinner keeps
      * its current state.
      */
     public void populateView(Article article) {
-        List<Images> images = new ImagesDAO().getAll(article.getId());
+        List<Images> images = new ImagesDAO().getAll(article.getServerId());
 
         if (images.size() > 0 && iv_image != null)
             setImage(images.get(0).getName());

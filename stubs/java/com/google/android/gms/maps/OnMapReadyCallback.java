@@ -1,0 +1,6 @@
+// Stand-in for Google Maps' ready callback (see MapFragment).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
