@@ -1,0 +1,112 @@
+package com.belvavex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belvavex.Auth.User;
+import com.belvavex.Statics.BelvavexStatics;
+import com.belvavex.SimpleMessageActivity.SenderManager;
+import com.belvavex.Sync.Update;
+import com.belvavex.backend.ShopServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in with its sample data, the app's singletons
+ * cleared (Robolectric keeps statics between tests), and helpers to wait for server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+    protected ShopServer server;
+
+    @Before
+    public void freshServer() throws Exception {
+        ShopServer.reset();
+        server = ShopServer.get();
+        clear(Update.class, "instance");
+        clear(SenderManager.class, "instance");
+        clear(BelvavexStatics.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers arrive there), 10 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            looper.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        looper.idle();
+    }
+
+    /** Runs the main looper for a while, for answers that change nothing a test can wait on. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent next(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+    }
+
+    /** Logs the sample account in and syncs the catalog, as LoginActivity does, with branch 1 preferred. */
+    protected User loggedIn() {
+        User user = new User();
+        user.setName("Ana Demo");
+        user.setEmail("ana@example.com");
+        user.setHash("h-ana-0001");
+        user.setGcm("gcm-token");
+        user.save();
+        final boolean[] done = {false};
+        Update.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).all(bundle -> done[0] = true);
+        await(() -> done[0]);
+        new com.belvavex.DAO.ConfigurationDAO(org.robolectric.RuntimeEnvironment.getApplication()).setPrefBranch(1);
+        return user;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+}
