@@ -102,8 +102,31 @@ public abstract class ShopTest {
         final boolean[] done = {false};
         Update.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).all(bundle -> done[0] = true);
         await(() -> done[0]);
-        new com.belvavex.DAO.ConfigurationDAO(org.robolectric.RuntimeEnvironment.getApplication()).setPrefBranch(1);
+        new com.belvavex.DAO.ConfigurationDAO(org.robolectric.RuntimeEnvironment.getApplication()).setPrefBranch(11);
         return user;
+    }
+
+    /** Clicks the drawer entry (category or subcategory) with that title and returns the screen it opened. */
+    public static android.app.Fragment openDrawer(MainActivity main, String title) {
+        android.widget.ExpandableListView drawer = main.findViewById(com.belvavex.cardys.R.id.left_drawer);
+        android.widget.ExpandableListAdapter adapter = drawer.getExpandableListAdapter();
+        long packed = -1;
+        for (int g = 0; g < adapter.getGroupCount() && packed == -1; g++) {
+            if (((com.belvavex.DTO.Category) adapter.getGroup(g)).getTitle().equals(title)) {
+                packed = android.widget.ExpandableListView.getPackedPositionForGroup(g);
+            }
+            for (int c = 0; c < adapter.getChildrenCount(g) && packed == -1; c++) {
+                if (((com.belvavex.DTO.SubCategory) adapter.getChild(g, c)).getName().equals(title)) {
+                    drawer.expandGroup(g);
+                    packed = android.widget.ExpandableListView.getPackedPositionForChild(g, c);
+                }
+            }
+        }
+        assertTrue("no drawer entry " + title, packed != -1);
+        drawer.performItemClick(null, drawer.getFlatListPosition(packed), 0);
+        main.getFragmentManager().executePendingTransactions();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main.getFragmentManager().findFragmentById(com.belvavex.cardys.R.id.content_frame);
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
