@@ -129,6 +129,14 @@ public abstract class ShopTest {
         return main.getFragmentManager().findFragmentById(com.belvavex.cardys.R.id.content_frame);
     }
 
+    /** The main screen of the logged-in sample account, once the shop's config has arrived. */
+    protected MainActivity openMain() {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        await(() -> com.belvavex.DTO.MyApp.count(com.belvavex.DTO.MyApp.class) > 0);
+        return main;
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

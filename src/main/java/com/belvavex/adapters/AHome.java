@@ -200,11 +200,11 @@ public class AHome extends RecyclerView.Adapter<HHomeMain>{
 
                         // Counts above 1 use the plural words; 1 and 0 use the singular.
                         if(count > 1){
-                            text = " personas ";
+                            text = " personas";
                             gusta = " les ";
                         }else{
                             gusta = " le ";
-                            text = " persona ";
+                            text = " persona";
                         }
 
                         if(response.equals("1")){

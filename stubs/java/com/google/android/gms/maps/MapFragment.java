@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 public class MapFragment extends Fragment {
 
-    private final GoogleMap map = new GoogleMap();
+    public final GoogleMap map = new GoogleMap();
     private OnMapReadyCallback callback;
 
     public void getMapAsync(OnMapReadyCallback callback) {
