@@ -8,18 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.belvavex.ChooseBranch;
 import com.belvavex.Data.Address;
 import com.belvavex.Sync.Update;
 import com.belvavex.cardys.R;
 import com.belvavex.interfaces.OnFinish;
+import com.belvavex.util.FormRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,27 +159,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void post(String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
-                      final String... keyValues) {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest sr = new StringRequest(Request.Method.POST, url, listener, errorListener) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                for (int i = 0; i < keyValues.length; i += 2) {
-                    params.put(keyValues[i], keyValues[i + 1]);
-                }
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        sr.setShouldCache(false);
-        queue.add(sr);
+                      String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        Volley.newRequestQueue(this).add(new FormRequest(url, params, listener, errorListener));
     }
 
     private void message(String text) {

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.belvavex.DAO.ConfigurationDAO;
 import com.belvavex.Data.Address;
 import com.belvavex.interfaces.OnFinish;
+import com.belvavex.util.FormRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,34 +34,19 @@ public class Register implements Response.Listener<String>, Response.ErrorListen
         this.onFinish = onFinish;
     }
 
-    public void user(final User user) {
+    public void user(User user) {
         this.user = user;
-        final long branch = new ConfigurationDAO(context).getPrefBranch();
-        RequestQueue queue = Volley.newRequestQueue(context);
-        StringRequest sr = new StringRequest(Request.Method.POST, Address.REGISTER, this, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("name", user.getName() == null ? "" : user.getName());
-                params.put("email", user.getEmail() == null ? "" : user.getEmail());
-                if (user.getPassword() != null) {
-                    params.put("password", user.getPassword());
-                }
-                params.put("hash", user.getHash() == null ? "" : user.getHash());
-                params.put("gcm", user.getGcm() == null ? "" : user.getGcm());
-                params.put("branch", String.valueOf(branch));
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        sr.setShouldCache(false);
-        queue.add(sr);
+        long branch = new ConfigurationDAO(context).getPrefBranch();
+        Map<String, String> params = new HashMap<>();
+        params.put("name", user.getName() == null ? "" : user.getName());
+        params.put("email", user.getEmail() == null ? "" : user.getEmail());
+        if (user.getPassword() != null) {
+            params.put("password", user.getPassword());
+        }
+        params.put("hash", user.getHash() == null ? "" : user.getHash());
+        params.put("gcm", user.getGcm() == null ? "" : user.getGcm());
+        params.put("branch", String.valueOf(branch));
+        Volley.newRequestQueue(context).add(new FormRequest(Address.REGISTER, params, this, this));
     }
 
     @Override

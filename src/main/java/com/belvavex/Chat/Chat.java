@@ -14,11 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.orm.query.Condition;
 import com.orm.query.Select;
@@ -26,6 +23,7 @@ import com.belvavex.Auth.User;
 import com.belvavex.Data.Address;
 import com.belvavex.cardys.R;
 import com.belvavex.util.DroidGarTime;
+import com.belvavex.util.FormRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,10 +95,14 @@ public class Chat extends AppCompatActivity {
             return;
         }
         List<User> users = User.listAll(User.class);
-        final String hash = users.get(users.size() - 1).getHash();
-        final long articleId = getIntent().getLongExtra("article_id", 0);
-
-        StringRequest sr = new StringRequest(Request.Method.POST, Address.MESSAGE, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("hash", users.get(users.size() - 1).getHash());
+        params.put("message", text);
+        long articleId = getIntent().getLongExtra("article_id", 0);
+        if (articleId != 0) {
+            params.put("article_id", String.valueOf(articleId));
+        }
+        Volley.newRequestQueue(this).add(new FormRequest(Address.MESSAGE, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!response.trim().equals("1")) {
@@ -121,26 +123,6 @@ public class Chat extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(Chat.this, "El mensaje no se pudo enviar", Toast.LENGTH_SHORT).show();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("hash", hash);
-                params.put("message", text);
-                if (articleId != 0) {
-                    params.put("article_id", String.valueOf(articleId));
-                }
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        sr.setShouldCache(false);
-        Volley.newRequestQueue(this).add(sr);
+        }));
     }
 }
