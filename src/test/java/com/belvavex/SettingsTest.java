@@ -70,6 +70,11 @@ public class SettingsTest extends ShopTest {
 
         openDrawer(main, "Blog");
         assertEquals("https://webapp.example/blog?u=h-ana-0001", Shadows.shadowOf(view).getLastLoadedUrl());
+        WebView shown = web.getView().findViewById(R.id.webView);
+        Shadows.shadowOf(shown).setCanGoBack(true);
+        ((FWebView) web).onKey(shown, android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(1, Shadows.shadowOf(shown).getGoBackInvocations());
 
         main.getFragmentManager().popBackStackImmediate(null, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         main.onHomeItemClick(5, 0, "", "Vacia", false);
