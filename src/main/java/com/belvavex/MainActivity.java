@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 int size2 = drawerListView.getExpandableListAdapter().getChildrenCount(i);
                 for (int j = 0; j < size2; j++) {
-                    if (titulo.equals(((SubCategory) drawerListView.getExpandableListAdapter().getChild(i, j)).getName())) {
+                    if (((SubCategory) drawerListView.getExpandableListAdapter().getChild(i, j)).getName().equals(titulo)) {
                         try {
                             int position = elv.getFlatListPosition(
                                     ExpandableListView.getPackedPositionForChild(i, j));

@@ -52,7 +52,9 @@ public class ChatTest extends ShopTest {
 
     @Test
     public void chatPushIsStoredAndCountedOnTheBadgeThenReadInChat() {
-        MainActivity main = openMain();
+        MainActivity first = openMain();
+        assertFalse(((Toolbar) first.findViewById(R.id.toolbar)).getMenu().findItem(R.id.message_count).isVisible());
+        MainActivity main = start(MainActivity.class);
         TextView badge = main.findViewById(R.id.tv_count);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
@@ -104,7 +106,11 @@ public class ChatTest extends ShopTest {
         assertEquals("101", server.messages.get(0).get("article_id"));
         assertEquals("h-ana-0001", server.messages.get(0).get("hash"));
         assertEquals(1, Message.listAll(Message.class).get(0).getType());
-        assertEquals(1, ((ListView) chat.findViewById(R.id.lv_messages)).getAdapter().getCount());
+        push("message", "Sí, hay talla M");
+        settle(50);
+        ListView list = chat.findViewById(R.id.lv_messages);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(Message.RECEIVED, ((Message) list.getAdapter().getItem(1)).getType());
     }
 
     @Test

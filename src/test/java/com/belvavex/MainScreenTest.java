@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +171,7 @@ public class MainScreenTest extends ShopTest {
         await(() -> Shadows.shadowOf(viewer).peekNextStartedActivity() != null);
         Intent share = Shadows.shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
         viewer.findViewById(R.id.iv_back).performClick();
         assertTrue(viewer.isFinishing());
     }
@@ -214,6 +216,12 @@ public class MainScreenTest extends ShopTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         main.getFragmentManager().executePendingTransactions();
         assertEquals("Zapato cafe", text(content(main), R.id.tv_title));
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://webapp.example/shop?id_art=777"));
+        MainActivity other = Robolectric.buildActivity(MainActivity.class, unknown).setup().get();
+        settle(50);
+        assertEquals("El articulo no puede ser abierto", ShadowToast.getTextOfLatestToast());
+        assertTrue(content(other) instanceof FHome);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class Chat extends AppCompatActivity {
         }
         sendBroadcast(new Intent("com.belvavex.main"));
 
-        final List<Message> messages = Select.from(Message.class).orderBy("date ASC").list();
+        final List<Message> messages = Select.from(Message.class).orderBy("id ASC").list();
         final DroidGarTime time = new DroidGarTime();
         lv_messages.setAdapter(new ArrayAdapter<Message>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
             @Override

@@ -1,5 +1,6 @@
 package com.belvavex.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -81,11 +82,18 @@ public class FArticle extends Fragment implements View.OnClickListener {
         if (articleList.size() > 0) {
             article = articleList.get(0);
         }
-        // When no article matches, a toast is shown and back navigation is requested. The rest of
-        // this method still runs, so later steps cannot assume the article is set.
+        // When no article matches, a toast is shown and back navigation is requested once this
+        // transaction has run. The rest of this method still runs, so later steps cannot assume
+        // the article is set.
         if (article == null) {
             Toast.makeText(getActivity(), "El articulo no puede ser abierto", Toast.LENGTH_SHORT).show();
-            getActivity().onBackPressed();
+            final Activity activity = getActivity();
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.onBackPressed();
+                }
+            });
 
         } else {
             drawer_list_name = article.getName();
