@@ -203,8 +203,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final String article_id = deeplink.getQueryParameter("id_art"); // "id_art" is the parameter name
             if(article_id!=null){
                 Bundle arguments = new Bundle();
-                arguments.putLong("art_id", Long.valueOf(article_id));
-                new SetFragment(MainActivity.this, 7, arguments);
+                try {
+                    arguments.putLong("art_id", Long.valueOf(article_id));
+                    new SetFragment(MainActivity.this, 7, arguments);
+                } catch (NumberFormatException e) {
+                    // An id that is not a number leaves the home screen in place.
+                    Log.e("tienda_belvavex", TAG + " > deeplink > id_art = " + article_id);
+                }
             }
         }
 
@@ -256,7 +261,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         try {
-            unregisterReceiver(updateUIReceiver);
+            // Not registered when onCreate ended early; the GCM receiver may still be.
+            if (updateUIReceiver != null)
+                unregisterReceiver(updateUIReceiver);
             unregisterReceiver(onGcmChangeListener);
         } catch (Exception e) {
 
@@ -274,6 +281,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         List<Branch> bList = new BranchDAO().get(branch_id);
+        if (bList.isEmpty()) {
+            Log.e("tienda_belvavex", TAG + " > setDrawerImage > no branch " + branch_id);
+            return;
+        }
         String url = "http://images.example/imagen.php?imagen=" + bList.get(0).getImage() + "&width=" + Screen.getWidth(this);
         Glide.with(this).load(url).centerCrop().error(R.drawable.connection_error).into(new GlideDrawableImageViewTarget(drawer_image) {
             @Override

@@ -163,6 +163,10 @@ public class ChatTest extends ShopTest {
         settle(300);
         again.findViewById(R.id.fab).performClick();
         await(() -> "El servidor no pudo recibir el mensaje".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        server = ShopServer.get();
+        again.findViewById(R.id.fab).performClick();
+        await(again::isFinishing);
     }
 
     @Test

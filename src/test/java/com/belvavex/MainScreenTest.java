@@ -15,7 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavex.Chat.Chat;
+import com.belvavex.DAO.ArticleDAO;
 import com.belvavex.DAO.HomeDAO;
+import com.belvavex.DAO.ImagesDAO;
+import com.belvavex.DTO.Home;
+import com.belvavex.adapters.AHome;
 import com.belvavex.DroidGarWebView.FWebView;
 import com.belvavex.cardys.R;
 import com.belvavex.fragments.Contact;
@@ -143,6 +147,40 @@ public class MainScreenTest extends ShopTest {
         Shadows.shadowOf(main).clickMenuItem(R.id.action_share);
         Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://webapp.example/shop?id_art=102&id_suc=11", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        new ImagesDAO().delete(1);
+        new ImagesDAO().delete(2);
+        Fragment without = openDrawer(main, "Camisa del mes");
+        assertEquals("Camisa azul", text(without, R.id.tv_title));
+        assertEquals(View.GONE, without.getView().findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void homeRowsBindAMissingArticleAndAReusedNotificationRow() {
+        loggedIn();
+        new ArticleDAO(RuntimeEnvironment.getApplication()).delete(102);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView cards = content(main).getView().findViewById(R.id.recycler);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> feed = cards.getAdapter();
+        assertEquals(103, feed.getItemViewType(2));
+        feed.bindViewHolder(feed.createViewHolder(cards, 103), 2);
+
+        Home plain = new Home();
+        plain.setTitle("");
+        plain.setDetail("");
+        Home dated = new Home();
+        dated.setTitle("Venta nocturna");
+        dated.setDetail("");
+        dated.setTime(1700000000);
+        dated.setCount(3);
+        AHome adapter = new AHome(main, java.util.Arrays.asList(plain, dated), item -> { });
+        HNotification row = (HNotification) adapter.createViewHolder(cards, 101);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.title).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_date).getVisibility());
+        assertEquals(View.VISIBLE, row.tv_like_detail.getVisibility());
+        assertEquals("A 3 personas les gusta", row.tv_like_detail.getText().toString());
     }
 
     @Test
@@ -222,6 +260,9 @@ public class MainScreenTest extends ShopTest {
         settle(50);
         assertEquals("El articulo no puede ser abierto", ShadowToast.getTextOfLatestToast());
         assertTrue(content(other) instanceof FHome);
+
+        Intent word = new Intent(Intent.ACTION_VIEW, Uri.parse("https://webapp.example/shop?id_art=camisa"));
+        assertTrue(content(Robolectric.buildActivity(MainActivity.class, word).setup().get()) instanceof FHome);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belvavex.Auth.LoginActivity;
 import com.belvavex.Auth.User;
+import com.belvavex.DAO.BranchDAO;
 import com.belvavex.DAO.ConfigurationDAO;
 import com.belvavex.DroidGarWebView.FWebView;
 import com.belvavex.cardys.R;
@@ -80,5 +81,21 @@ public class SettingsTest extends ShopTest {
         main.onHomeItemClick(5, 0, "", "Vacia", false);
         main.getFragmentManager().executePendingTransactions();
         assertEquals("La dirección web esta vacia", ShadowToast.getTextOfLatestToast());
+
+        User user = User.listAll(User.class).get(0);
+        user.setHash(null);
+        user.save();
+        MainActivity other = start(MainActivity.class);
+        WebView empty = openDrawer(other, "Promociones web").getView().findViewById(R.id.webView);
+        assertEquals("https://webapp.example/promo?hash=", Shadows.shadowOf(empty).getLastLoadedUrl());
+    }
+
+    @Test
+    public void preferredBranchNoLongerStoredStillOpensMainAndSettings() {
+        loggedIn();
+        new BranchDAO().delete(11);
+        MainActivity main = start(MainActivity.class);
+        Fragment settings = openDrawer(main, "Ajustes");
+        assertTrue(settings instanceof Settings);
     }
 }

@@ -22,6 +22,7 @@ import com.belvavex.DTO.SubCategory;
 import com.belvavex.DTO.SucArt;
 import com.belvavex.DTO.SucCat;
 import com.belvavex.DTO.SucHome;
+import com.belvavex.Statics.BelvavexStatics;
 import com.belvavex.Sync.SyncConfig;
 import com.belvavex.Sync.Update;
 import com.belvavex.backend.ShopServer;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,9 +141,10 @@ public class SyncTest extends ShopTest {
     @Test
     public void configSyncFillsAndUpdatesTheOneAppRecord() throws Exception {
         final int[] ok = {0};
+        final int[] fail = {0};
         SyncConfig.OnSyncResult result = new SyncConfig.OnSyncResult() {
             public void onSyncOk() { ok[0]++; }
-            public void onSyncFail(String error) { }
+            public void onSyncFail(String error) { fail[0]++; }
         };
         new SyncConfig(RuntimeEnvironment.getApplication(), result);
         await(() -> ok[0] == 1);
@@ -157,6 +160,12 @@ public class SyncTest extends ShopTest {
         app = MyApp.listAll(MyApp.class).get(0);
         assertFalse(app.isMessageActive());
         assertEquals("#000000", app.color);
+
+        server.config.put("mensajeria", "si");
+        new SyncConfig(RuntimeEnvironment.getApplication(), result);
+        await(() -> fail[0] == 1);
+        settle(100);
+        assertEquals(2, ok[0]);
 
         loggedIn();
         MainActivity main = start(MainActivity.class);
@@ -178,6 +187,8 @@ public class SyncTest extends ShopTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         mainWithServerVersion("10.9.9");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        mainWithServerVersion("11.0.3\n");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ShopServer.reset();
         start(MainActivity.class);
         settle(300);
@@ -194,6 +205,10 @@ public class SyncTest extends ShopTest {
         settle(50);
         assertEquals("market://details?id=com.belvavex.cardys",
                 Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+
+        mainWithServerVersion("12.0");
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
     }
 
     @Test
@@ -215,5 +230,17 @@ public class SyncTest extends ShopTest {
         assertEquals("4", track.get("view_id"));
         assertEquals("7", track.get("item_id"));
         assertEquals("h-ana-0001", track.get("hash"));
+
+        long dispatchers = volleyDispatchers();
+        for (int i = 0; i < 3; i++) {
+            BelvavexStatics.getInstance(main).send("click", "again", 0, 0);
+        }
+        await(() -> server.tracks.stream().filter(t -> "again".equals(t.get("name"))).count() == 3);
+        assertTrue(volleyDispatchers() <= dispatchers + 4);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
     }
 }

@@ -59,8 +59,8 @@ public class FWebView extends Fragment implements OnKeyListener {
         List<User> user = User.listAll(User.class);
         this.hash = user.get(0).getHash();
 
-        // The configured URL carries a placeholder for the user's hash
-        String webViewUrl = url.replace("USER_HASH", this.hash);
+        // The configured URL carries a placeholder for the user's hash, empty while it has none
+        String webViewUrl = url.replace("USER_HASH", this.hash == null ? "" : this.hash);
         webView.loadUrl(webViewUrl);
 
         webView.setWebViewClient(new DroidGarWebClient(getActivity(), pb));

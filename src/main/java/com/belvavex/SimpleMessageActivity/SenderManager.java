@@ -26,21 +26,24 @@ public class SenderManager implements Response.ErrorListener,
 	static SenderManager instance;
 	OnFinish mCallBack;
 	Bundle reportInfo;
+	RequestQueue queue;
 
 	/**
-	 * Lazily created singleton. The context and callback from the first call are kept for every
-	 * later call.
+	 * Lazily created singleton with one request queue. Each call hands in the screen that sends,
+	 * so the result goes to it.
 	 */
 	public static SenderManager getInstance(Context context, OnFinish callBack) {
 		if (instance == null) {
 			instance = new SenderManager(context, callBack);
 		}
+		instance.mCallBack = callBack;
 		return instance;
 	}
 
 	private SenderManager(Context context, OnFinish callBack) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.mCallBack = callBack;
+		this.queue = Volley.newRequestQueue(this.context);
 	}
 
 	void addData(Bundle info) {
@@ -56,8 +59,6 @@ public class SenderManager implements Response.ErrorListener,
 	}
 
 	private void send() {
-		RequestQueue queue = Volley.newRequestQueue(context);
-
 		StringRequest r = new StringRequest(Request.Method.POST, "https://customapp.example/v2/reportar/shop", this, this) {
 			@Override
 			protected Map<String, String> getParams() {

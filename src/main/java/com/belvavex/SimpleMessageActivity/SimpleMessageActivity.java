@@ -173,8 +173,7 @@ public class SimpleMessageActivity extends AppCompatActivity implements View.OnC
 				Toast.makeText(SimpleMessageActivity.this, "Ocurrio un error, el mensaje no se a enviado", Toast.LENGTH_LONG).show();
 			}
 			
-			// The singleton keeps the first activity and callback it was created with, so results
-			// go to that instance.
+			// The singleton hands the result to this screen.
 			SenderManager sm = SenderManager.getInstance(this, this);
 			sm.addData(info);
 			sm.sendTo(url);

@@ -25,6 +25,7 @@ public class BelvavexStatics implements Response.ErrorListener , Response.Listen
     private Context context;
     private final long branch;
     private String hash;
+    private final RequestQueue queue;
 
     /**
      * Lazily built singleton. The context passed by the first caller is kept and used for every
@@ -43,6 +44,7 @@ public class BelvavexStatics implements Response.ErrorListener , Response.Listen
      */
     private BelvavexStatics(Context context){
         this.context = context;
+        queue = Volley.newRequestQueue(context);
         branch = new ConfigurationDAO(context).getPrefBranch();
         List<User> users = User.listAll(User.class);
         // No logged-in user yet: track without a hash
@@ -60,8 +62,6 @@ public class BelvavexStatics implements Response.ErrorListener , Response.Listen
      * leaves that field out of the request.
      */
     public void send(final String type, final String name, final int openView, final long itemId) {
-
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest sr = new StringRequest(Request.Method.POST,"https://api.shop.example/v2/track/store", this, this){
             @Override

@@ -112,6 +112,7 @@ public class SyncConfig  implements Response.ErrorListener, Response.Listener<St
         }catch (JSONException e){
             Log.e("tienda_app", TAG + " > onErrorResponse > JSONException >" + e.getMessage());
             this.onSyncResult.onSyncFail(e.getMessage());
+            return;
         }
         this.onSyncResult.onSyncOk();
     }

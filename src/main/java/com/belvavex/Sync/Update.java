@@ -63,9 +63,11 @@ public class Update {
     private boolean finishSucHome;
 
     private String timeUpdate;
+    private final RequestQueue queue;
 
     private Update(Context context) {
         this.context = context;
+        queue = Volley.newRequestQueue(context);
     }
 
     public static Update getInstance(Context context) {
@@ -82,8 +84,6 @@ public class Update {
      */
     public boolean all(final OnFinish onFinish) {
         this.onFinish = onFinish;
-
-        RequestQueue queue = Volley.newRequestQueue(context);
 
         List<Configuration> list = new ConfigurationDAO(context).getLastUpdate();
         // "0" is sent when no last-update value is stored. Otherwise the last stored value is

@@ -180,8 +180,14 @@ public class AHome extends RecyclerView.Adapter<HHomeMain>{
                       final DroidGarTextView like_detail){
 
 
-        // A new Volley queue is created on every like.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // A new Volley queue is created on every like and stopped once its request is done.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         StringRequest request = new StringRequest(Request.Method.POST, "https://customapp.shop.example/v2/like/app",
                 new Response.Listener<String>() {
                     @Override
@@ -242,6 +248,12 @@ public class AHome extends RecyclerView.Adapter<HHomeMain>{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(context, "No se pudo completar la acci\u00f3n", Toast.LENGTH_LONG).show();
+                        // The label can be tapped again, blue again if the item was liked.
+                        tv_like.setClickable(true);
+                        if(item.getLike() == 1){
+                            tv_like.setTextColor(ContextCompat.getColor(context,R.color.blue_300));
+                            icon_like.setTextColor(ContextCompat.getColor(context,R.color.blue_300));
+                        }
 
                     }
                 }

@@ -261,6 +261,8 @@ public class FArticle extends Fragment implements View.OnClickListener {
                             pb.setVisibility(View.GONE);
                         }
                     });
+        } else {
+            pb.setVisibility(View.GONE);
         }
 
     }

@@ -132,7 +132,9 @@ public class Settings extends Fragment {
     private void setBranchesText() {
         long branchId = new ConfigurationDAO(getActivity()).getPrefBranch();
         List<Branch> branch = new BranchDAO().get(branchId);
-        // Uses the first row returned for the stored branch id.
+        // Uses the first row returned for the stored branch id; a branch no longer stored has no text.
+        if (branch.isEmpty())
+            return;
         String location = branch.get(0).getLocation();
 
         String explanation = "Los datos visibles corresponden a <font color='" + ContextCompat.getColor(getActivity(), R.color.accent) + "'>" + location + "</font> , puedes cambiar la sucursal en la lista desplegable.";

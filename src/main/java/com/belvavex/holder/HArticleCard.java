@@ -68,9 +68,10 @@ public class HArticleCard extends HHomeMain {
 
     @Override
     public void populateView(Home home) {
-        // Takes the first row returned for the home entry's object id. get(0) throws if that list
-        // is empty.
-        Article entity = (Article) new ArticleDAO(context).get(home.getObjectId()).get(0);
+        // Takes the first row returned for the home entry's object id, or none when that article
+        // is not stored.
+        List<Article> found = new ArticleDAO(context).get(home.getObjectId());
+        Article entity = found.isEmpty() ? null : found.get(0);
 
         List<Images> images = null;
         String name = null, hint = null, price = null;

@@ -38,14 +38,18 @@ public class HImageGallery extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Images are looked up by getServerId(). With an empty list nothing is loaded and the spinner keeps
-     * its current state.
+     * Images are looked up by getServerId(). With an empty list the cell's earlier image and
+     * spinner are cleared.
      */
     public void populateView(Article article) {
         List<Images> images = new ImagesDAO().getAll(article.getServerId());
 
         if (images.size() > 0 && iv_image != null)
             setImage(images.get(0).getName());
+        else if (iv_image != null) {
+            Glide.clear(iv_image);
+            pb.setVisibility(View.GONE);
+        }
 
     }
 

@@ -68,7 +68,8 @@ public class HNotification extends HHomeMain {
         // One spinner serves both images. Whichever load finishes first, or fails first, hides it.
         pb.setVisibility(View.VISIBLE);
 
-        // A positive time marks a dated item. The card and the date text take the accent color.
+        // A positive time marks a dated item. The card and the date text take the accent color;
+        // an undated card is white again.
         if (home.getTime()>0) {
             int color = context.getResources().getColor(R.color.accent);
 
@@ -76,6 +77,8 @@ public class HNotification extends HHomeMain {
                 container_event.setCardBackgroundColor(color);
             if (tv_date_detail != null)
                 tv_date_detail.setTextColor(color);
+        } else if (container_event != null) {
+            container_event.setCardBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
         // Runs after the time check, so a positive end time overrides the accent with blue_500.
@@ -86,15 +89,17 @@ public class HNotification extends HHomeMain {
             tv_date_detail.setTextColor(color);
         }
 
-        // Dated items keep their date views and show the like count.
+        // Dated items show their date views and the like count.
         if (home.getTime()>0) {
 
             tv_like.setText(" Me gusta");
+            tv_date.setVisibility(View.VISIBLE);
+            tv_date_detail.setVisibility(View.VISIBLE);
 
             if (tv_like_detail != null) {
 
                 // A count of 1 uses the singular text and more than 1 the plural, so 3 gives "A 3
-                // personas les gusta". Zero leaves the previous text.
+                // personas les gusta". The like line shows only with a count.
                 if (home.getCount() > 0) {
                     if (home.getCount() == 1) {
                         tv_like_detail.setText("A " + home.getCount() + " persona le gusta");
@@ -104,10 +109,7 @@ public class HNotification extends HHomeMain {
 
                 }
 
-                // Here the like line's visibility follows whether the detail text is empty, not
-                // the count.
-                if (home.getDetail().equals(""))
-                    tv_like_detail.setVisibility(View.GONE);
+                tv_like_detail.setVisibility(home.getCount() > 0 ? View.VISIBLE : View.GONE);
 
             }
 
@@ -122,6 +124,7 @@ public class HNotification extends HHomeMain {
             if (tv_like_detail != null) {
 
                 if (home.getCount() > 0) {
+                    tv_like_detail.setVisibility(View.VISIBLE);
                     if (home.getCount() == 1) {
                         tv_like_detail.setText("A " + home.getCount() + " persona le gusta");
                     } else {
@@ -136,17 +139,15 @@ public class HNotification extends HHomeMain {
         }
 
         // getTitle() must be non-null because equals is called on it. An empty title hides the
-        // view. The same holds for the detail below.
+        // view, any other shows it. The same holds for the detail below.
         if (tv_title != null) {
             tv_title.setText(home.getTitle());
-            if (home.getTitle().equals(""))
-                tv_title.setVisibility(View.GONE);
+            tv_title.setVisibility(home.getTitle().equals("") ? View.GONE : View.VISIBLE);
         }
 
         if (tv_detail != null){
             tv_detail.setText(home.getDetail());
-            if (home.getDetail().equals(""))
-                tv_detail.setVisibility(View.GONE);
+            tv_detail.setVisibility(home.getDetail().equals("") ? View.GONE : View.VISIBLE);
         }
 
         if (iv != null) {

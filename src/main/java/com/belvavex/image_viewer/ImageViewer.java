@@ -3,6 +3,7 @@ package com.belvavex.image_viewer;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.belvavex.Statics.BelvavexStatics;
 import com.belvavex.cardys.R;
 import com.belvavex.util.MyIntents;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,8 +39,7 @@ public class ImageViewer extends FragmentActivity implements ViewPager.OnPageCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_viewer);
 
-        // Fixed 200 slots indexed by pager position. A page at position 200 or higher makes
-        // imageList throw ArrayIndexOutOfBoundsException.
+        // 200 slots indexed by pager position, grown by imageList for a later page.
         if(list == null)
             list = new String[200];
 
@@ -127,12 +128,20 @@ public class ImageViewer extends FragmentActivity implements ViewPager.OnPageCha
                             new MyIntents(ImageViewer.this).shareImage(bitmap);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        nDialog.cancel();
+                        Toast.makeText(ImageViewer.this, "No se pudo preparar la imagen", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
     @Override
     public void imageList(int position, String image) {
         // position is the pager index that the adapter passed to the fragment.
+        if (position >= list.length)
+            list = Arrays.copyOf(list, position + 1);
         list[position] = image;
     }
 }

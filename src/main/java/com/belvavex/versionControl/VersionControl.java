@@ -143,10 +143,16 @@ public class VersionControl {
                 minor = Integer.valueOf(localVersion[1]);
                 patch = Integer.valueOf(localVersion[2]);
 
-                // Clacular version online
-                last_major = Integer.valueOf(last_ver[0]);
-                last_minor = Integer.valueOf(last_ver[1]);
-                last_patch = Integer.valueOf(last_ver[2]);
+                // Clacular version online: missing parts count as 0, and a version that is not a
+                // number is treated like a failed request.
+                try {
+                    last_major = Integer.valueOf(last_ver[0]);
+                    last_minor = last_ver.length > 1 ? Integer.valueOf(last_ver[1]) : 0;
+                    last_patch = last_ver.length > 2 ? Integer.valueOf(last_ver[2]) : 0;
+                } catch (NumberFormatException e) {
+                    mCallback.onUpdated();
+                    return;
+                }
 
                 if (last_major>major) {
                     callback.forceUpdate();
@@ -177,8 +183,14 @@ public class VersionControl {
     // Fetch the latest published version
     private void getLastVersion(final OnGetVersion mCallback) {
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        // Instantiate the RequestQueue, stopped once its request is done.
+        final RequestQueue queue = Volley.newRequestQueue(activity);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
         String url = "http://updates.example/version/app";
 
         // Request a string response from the provided URL.
@@ -188,7 +200,7 @@ public class VersionControl {
 
                 Log.e("", "Response is: " + response);
                 if (mCallback != null)
-                    mCallback.version(response);
+                    mCallback.version(response.trim());
             }
         }, new Response.ErrorListener() {
             @Override

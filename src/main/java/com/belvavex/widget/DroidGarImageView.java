@@ -20,6 +20,7 @@ public class DroidGarImageView extends ImageView{
         // Attribute index 0 must be a numeric string. A missing or non-numeric value makes
         // Integer.valueOf throw.
         percent = Integer.valueOf(a.getString(0));
+        a.recycle();
     }
 
     @Override
