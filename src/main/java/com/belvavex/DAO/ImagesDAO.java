@@ -106,11 +106,8 @@ public class ImagesDAO extends Images {
         Images.deleteAll(Images.class,"a = ?",serverId + "");
     }
 
-    /**
-     * Matches column a, the same key that exist() and update() use for server ids.
-     */
-    public List<Images> get(long articleId){
-        return Images.find(Images.class,"a = ?",articleId + "");
+    public List<Images> get(long serverId){
+        return Images.find(Images.class,"a = ?",serverId + "");
     }
 
     /**

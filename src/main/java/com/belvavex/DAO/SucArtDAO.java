@@ -52,24 +52,24 @@ public class SucArtDAO extends SucArt {
         List<SucArt> response = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject item = jsonArray.getJSONObject(i);
-            SucArt category = new SucArt();
+            SucArt object = new SucArt();
 
             if(item.has("a")){
-                category.setServerId(item.getLong("a"));
+                object.setServerId(item.getLong("a"));
             }
 
             if(item.has("c")){
-                category.setArtId(item.getInt("c"));
+                object.setArtId(item.getInt("c"));
             }
 
             if(item.has("b")){
-                category.setSucId(item.getInt("b"));
+                object.setSucId(item.getInt("b"));
             }
 
             if(item.has("delete")){
                 delete(item.getInt("delete"));
             }else{
-                response.add(category);
+                response.add(object);
             }
         }
 

@@ -46,10 +46,10 @@ public class SucCatDAO extends SucCat {
         return list;
     }
 
-    public void save(JSONArray object, OnFinish onFinish) {
+    public void save(JSONArray response, OnFinish onFinish) {
         List<SucCat> list = null;
         try {
-            list = parseResponse(object);
+            list = parseResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class SucSubDAO extends BranchVsSubCat {
 
-    public void save(JSONArray object, OnFinish onFinish) {
+    public void save(JSONArray response, OnFinish onFinish) {
         List<BranchVsSubCat> list = null;
         try {
-            list = parseResponse(object);
+            list = parseResponse(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -27,11 +27,11 @@ public class SucSubDAO extends BranchVsSubCat {
             onFinish.onFinish(null);
             return;
         }
-        for (BranchVsSubCat sucCat : list) {
-            if (exist(sucCat.getServerId())) {
-                update(sucCat);
+        for (BranchVsSubCat vsSubCat : list) {
+            if (exist(vsSubCat.getServerId())) {
+                update(vsSubCat);
             } else {
-                insert(sucCat);
+                insert(vsSubCat);
             }
         }
         onFinish.onFinish(null);

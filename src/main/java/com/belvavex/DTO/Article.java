@@ -50,8 +50,8 @@ public class Article extends SugarRecord {
         this.view = view;
     }
 
-    public void setSub_id(int subcat_id) {
-        this.subId = subcat_id;
+    public void setSub_id(int subId) {
+        this.subId = subId;
     }
 
     public String getName() {

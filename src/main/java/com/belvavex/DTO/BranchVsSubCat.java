@@ -5,8 +5,8 @@ import com.orm.dsl.Column;
 
 public class BranchVsSubCat extends SugarRecord {
 
-    // server id; its column is queried by the name "a"
-    private long a;
+    @Column(name = "a")
+    private long serverId;
     @Column(name = "b")
     private int branchId;
     @Column(name = "c")
@@ -20,15 +20,11 @@ public class BranchVsSubCat extends SugarRecord {
         this.subCatId = subCatId;
     }
 
-    /**
-     * Keeps the serverId accessor name while the field stays a, which the DAO's "a = ?" queries
-     * depend on.
-     */
     public long getServerId() {
-        return a;
+        return serverId;
     }
 
     public void setServerId(long id) {
-        this.a = id;
+        this.serverId = id;
     }
 }

@@ -57,11 +57,8 @@ public class SubCategory extends SugarRecord {
         this.view = view;
     }
 
-    /**
-     * The parameter is named id but sets order, not the row id or serverId.
-     */
-    public void setOrder(int id) {
-        this.order = id;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public String getName() {

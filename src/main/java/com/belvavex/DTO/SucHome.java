@@ -8,8 +8,8 @@ import com.orm.dsl.Column;
  */
 public class SucHome extends SugarRecord {
 
-    // server id; its column is queried by the name "a"
-    private long a;
+    @Column(name = "a")
+    private long serverId;
     @Column(name = "b")
     private int sucId;
     @Column(name = "c")
@@ -24,10 +24,10 @@ public class SucHome extends SugarRecord {
     }
 
     public long getServerId() {
-        return a;
+        return serverId;
     }
 
     public void setServerId(long id) {
-        this.a = id;
+        this.serverId = id;
     }
 }
