@@ -214,20 +214,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        IntentFilter f1 = new IntentFilter();
-        f1.addAction("com.belvavex.main");
+        IntentFilter uiFilter = new IntentFilter();
+        uiFilter.addAction("com.belvavex.main");
         updateUIReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 updateMessageCount(tv_count); // calls the method which will update the textview
             }
         };
-        registerReceiver(updateUIReceiver, f1);
+        registerReceiver(updateUIReceiver, uiFilter);
     }
 
     private void registerGCMListener() {
-        IntentFilter f2 = new IntentFilter();
-        f2.addAction("com.belvavex.GCM_READY");
+        IntentFilter gcmFilter = new IntentFilter();
+        gcmFilter.addAction("com.belvavex.GCM_READY");
         onGcmChangeListener = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }).user(usr);
             }
         };
-        registerReceiver(onGcmChangeListener, f2);
+        registerReceiver(onGcmChangeListener, gcmFilter);
     }
 
     private void onGCMUpdated() {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        SyncConfig sync = new SyncConfig(this, new SyncConfig.OnSyncResult() {
+        new SyncConfig(this, new SyncConfig.OnSyncResult() {
             @Override
             public void onSyncOk() {
 
@@ -465,28 +465,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setListViewItemAsSelected(String titulo) {
         setTitle(titulo);
 
-        ExpandableListView elv = drawerListView;
-
         long size = drawerListView.getExpandableListAdapter().getGroupCount();
         for (int i = 0; i < size; i++) {
             if (((Category) drawerListView.getExpandableListAdapter().getGroup(i)).getTitle().equals(titulo)) {
                 // Get position of an item that we want to click.
-                int position = elv.getFlatListPosition(
+                int position = drawerListView.getFlatListPosition(
                         ExpandableListView.getPackedPositionForGroup(i));
 
                 // Set item as checked to be highlighted
-                elv.setItemChecked(position, true);
+                drawerListView.setItemChecked(position, true);
                 return;
             } else {
                 int size2 = drawerListView.getExpandableListAdapter().getChildrenCount(i);
                 for (int j = 0; j < size2; j++) {
                     if (((SubCategory) drawerListView.getExpandableListAdapter().getChild(i, j)).getName().equals(titulo)) {
                         try {
-                            int position = elv.getFlatListPosition(
+                            int position = drawerListView.getFlatListPosition(
                                     ExpandableListView.getPackedPositionForChild(i, j));
 
                             // Set item as checked to be highlighted
-                            elv.setItemChecked(position, true);
+                            drawerListView.setItemChecked(position, true);
                         } catch (Exception e) {
 
                         }
@@ -632,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int width = Screen.getWidth(this);
 
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerListView.getLayoutParams();
-        params.width = (int) (((double) width) * .80);
+        params.width = (int) (width * .80);
         drawerListView.setLayoutParams(params);
 
         FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);

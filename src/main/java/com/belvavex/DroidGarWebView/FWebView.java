@@ -50,8 +50,7 @@ public class FWebView extends Fragment implements OnKeyListener {
             }
         }
 
-        WebSettings webSettings;
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 

@@ -79,7 +79,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private void newMessageReceived(String message, String timestamp) {
         Message m = new Message();
-        m.setType(3);
+        m.setType(Message.RECEIVED);
         m.setMessage(message);
         // timestamp must be a numeric string; null or non-numeric text makes Long.valueOf throw.
         m.setDate(Long.valueOf(timestamp));
@@ -93,10 +93,10 @@ public class MyGcmListenerService extends GcmListenerService {
         i.setAction("com.belvavex.chat");
         sendBroadcast(i);
 
-        Intent m_ = new Intent();
-        m_.setAction("com.belvavex.main");
+        Intent main = new Intent();
+        main.setAction("com.belvavex.main");
 
-        sendBroadcast(m_);
+        sendBroadcast(main);
     }
 
     private void sendNotification(String message, Class targetClass) {

@@ -64,19 +64,18 @@ public class SimpleMessageActivity extends AppCompatActivity implements View.OnC
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Despite its name, this holds the length of the detail field.
-				int textSizeUserName 	= et_detail.getText().length();
+				int textSizeDetail 	= et_detail.getText().length();
 				
 				if (s.length() > 3) {
 
 					et_detail.setEnabled(true);
 					
-					if (fab.getVisibility() == View.GONE && textSizeUserName > 14) {
+					if (fab.getVisibility() == View.GONE && textSizeDetail > 14) {
 						fab.show();
 					}
 
 				} else {
-					if (textSizeUserName < 0) {
+					if (textSizeDetail < 0) {
 						et_detail.setEnabled(false);
 					}
 					

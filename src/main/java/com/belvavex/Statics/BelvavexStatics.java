@@ -68,7 +68,7 @@ public class BelvavexStatics implements Response.ErrorListener , Response.Listen
             protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<>();
                 if(hash != null){
-                    params.put("hash","" + hash);
+                    params.put("hash", hash);
                 }
 
                 if(!name.equals("")){

@@ -332,7 +332,7 @@ public class Update {
         if(finishBranch && finishCat && finishSubCat && finishBrVsSub && finishArticle && finishImages && finishSucCat
                 && finishSucArt && finishHome && finishSucHome){
             //Guardamos el timestamp de actualización
-            saveTimesTamp(timeUpdate);
+            saveTimestamp(timeUpdate);
 
             //Actualización completada
             Bundle bundle = new Bundle();
@@ -341,7 +341,7 @@ public class Update {
         }
     }
 
-    private void saveTimesTamp(String timestamp){
+    private void saveTimestamp(String timestamp){
         Configuration conf;
         // Reuses the last row matched on "a" and creates one only when none match, so repeated
         // syncs overwrite it rather than add rows.

@@ -95,8 +95,7 @@ public class AHome extends RecyclerView.Adapter<HHomeMain>{
 
     @Override
     public void onBindViewHolder(HHomeMain holder, final int position) {
-        final Home item;
-        item = home.get(position);
+        final Home item = home.get(position);
         holder.populateView(item);
         // Article cards (103) and flat banners (104) are not HNotification holders, so they must
         // return here before the cast to HNotification below.

@@ -28,8 +28,7 @@ public class AImageGallery extends RecyclerView.Adapter<HImageGallery> {
     @Override
     public HImageGallery onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false);
-        HImageGallery hImageGallery = new HImageGallery(view,context);
-        return hImageGallery;
+        return new HImageGallery(view,context);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class APackage extends RecyclerView.Adapter<HArticleCard> {
     @Override
     public HArticleCard onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article, parent, false);
-        HArticleCard hArticleCard = new HArticleCard(view,context);
-        return hArticleCard;
+        return new HArticleCard(view,context);
     }
 
     @Override

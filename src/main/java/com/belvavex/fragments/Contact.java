@@ -283,10 +283,10 @@ public class Contact extends Fragment implements View.OnClickListener,
 
     public Branch getBranch() {
         ConfigurationDAO configurationDAO = new ConfigurationDAO(getActivity());
-        long preBranch = configurationDAO.getPrefBranch();
+        long prefBranch = configurationDAO.getPrefBranch();
 
-        BranchDAO branchDAO_real = new BranchDAO();
-        List<Branch> branchList = branchDAO_real.get(preBranch);
+        BranchDAO branchDAO = new BranchDAO();
+        List<Branch> branchList = branchDAO.get(prefBranch);
         // Only the first branch returned for the preferred id is used. An empty list makes get(0)
         // throw.
         return branchList.get(0);

@@ -115,10 +115,10 @@ public class FArticle extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
                 ConfigurationDAO configurationDAO = new ConfigurationDAO(getActivity());
-                long preBranch = configurationDAO.getPrefBranch();
+                long prefBranch = configurationDAO.getPrefBranch();
 
-                BranchDAO branchDAO_real = new BranchDAO();
-                List<Branch> branchList = branchDAO_real.get(preBranch);
+                BranchDAO branchDAO = new BranchDAO();
+                List<Branch> branchList = branchDAO.get(prefBranch);
 
                 // The number to call is the first phone of the preferred branch, read at click
                 // time so a later branch change is respected.
@@ -194,13 +194,13 @@ public class FArticle extends Fragment implements View.OnClickListener {
     private void shareTextUrl() {
 
         ConfigurationDAO configurationDAO = new ConfigurationDAO(getActivity());
-        long idBrach = configurationDAO.getPrefBranch();
+        long idBranch = configurationDAO.getPrefBranch();
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // For example, article 42 shared from branch 3 gives "...?id_art=42&id_suc=3".
-        String url = "https://webapp.example/shop?id_art=" + article.getServerId() + "&id_suc=" + idBrach;
+        String url = "https://webapp.example/shop?id_art=" + article.getServerId() + "&id_suc=" + idBranch;
 
         share.putExtra(Intent.EXTRA_SUBJECT, article.getName());
         share.putExtra(Intent.EXTRA_TEXT, url);
@@ -227,20 +227,20 @@ public class FArticle extends Fragment implements View.OnClickListener {
     private void setImage() {
         pb.setVisibility(View.VISIBLE);
 
-        ImagesDAO imagesDAO_fromDatabase = new ImagesDAO();
-        List<Images> images_image = imagesDAO_fromDatabase.getAll(article.getServerId());
+        ImagesDAO imagesDAO = new ImagesDAO();
+        List<Images> images = imagesDAO.getAll(article.getServerId());
 
         // A null image list is treated the same as an empty one, so image_count is 0.
-        if (images_image == null) {
+        if (images == null) {
             image_count = 0;
         } else {
-            image_count = images_image.size();
+            image_count = images.size();
         }
         // Only the first image is loaded, and the screen width is passed as the width parameter.
         // For example, a 1080 px wide screen adds "&width=1080".
         if (image_count > 0) {
             String url = "https://images.example/imagen.php?imagen=" +
-                    images_image.get(0).getName()
+                    images.get(0).getName()
                     + "&width=" + Screen.getWidth(getActivity());
 
             Glide.with(getActivity())
@@ -268,15 +268,10 @@ public class FArticle extends Fragment implements View.OnClickListener {
     }
 
     private void setInfo() {
-        String title;
-        String subtitle;
-        String price;
-        String detail;
-
-        title = article.getName();
-        subtitle = article.getHint();
-        price = article.getPrice();
-        detail = article.getDetail();
+        String title = article.getName();
+        String subtitle = article.getHint();
+        String price = article.getPrice();
+        String detail = article.getDetail();
         if (title != null) {
             tv_title.setText(title);
         }

@@ -165,7 +165,7 @@ public class FHome extends Fragment implements AHome.CardClick {
 
     public interface HomeOnClick {
         void onHomeItemClick(int onClick, long objectId, String web, String title,
-                             boolean show);
+                             boolean isCategoryGroup);
 
     }
 }

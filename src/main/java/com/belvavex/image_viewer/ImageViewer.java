@@ -69,15 +69,15 @@ public class ImageViewer extends FragmentActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageSelected(int i) {
-        fragmentPosition = i;
+    public void onPageSelected(int position) {
+        fragmentPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
     public void onClick(View view) {

@@ -11,21 +11,21 @@ public class Unescape {
 		int i = s.indexOf("\\u");
 		if(i == -1) return s;
 		
-		String st = "";
+		String result = "";
 		
 		int n = s.indexOf("\\u");
 		
 		while(n != -1) {
-			if(n != 0) st = st + s.substring(0, n);				
-			String g = s.substring(n + 2, n + 6);			
+			if(n != 0) result = result + s.substring(0, n);				
+			String hex = s.substring(n + 2, n + 6);			
 			s = s.substring(n + 6);			
-			st = st + (char) Integer.parseInt(g, 16);
+			result = result + (char) Integer.parseInt(hex, 16);
 			
 			n = s.indexOf("\\u");
 		}
-		st = st + s;
+		result = result + s;
 		
-		return st;
+		return result;
 	}
 	
 }

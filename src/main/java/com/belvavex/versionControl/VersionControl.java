@@ -117,15 +117,13 @@ public class VersionControl {
                 if (log)
                     Log.d(TAG, "local_version = " + local_version);
 
-                String[] last_ver;
-                last_ver = last_version.split("\\.");
+                String[] last_ver = last_version.split("\\.");
 
                 int last_major;
                 int last_minor;
                 int last_patch;
 
-                String[] localVersion;
-                localVersion = local_version.split("\\.");
+                String[] localVersion = local_version.split("\\.");
 
                 int major;
                 int minor;
@@ -138,12 +136,12 @@ public class VersionControl {
                     return;
                 }
 
-                // Clacular version local
+                // Calcular version local
                 major = Integer.valueOf(localVersion[0]);
                 minor = Integer.valueOf(localVersion[1]);
                 patch = Integer.valueOf(localVersion[2]);
 
-                // Clacular version online: missing parts count as 0, and a version that is not a
+                // Calcular version online: missing parts count as 0, and a version that is not a
                 // number is treated like a failed request.
                 try {
                     last_major = Integer.valueOf(last_ver[0]);
