@@ -56,7 +56,7 @@ public class ChooseBranch extends AppCompatActivity {
         // redirect.
         setContentView(R.layout.activity_choose_branch);
 
-        final Button button_next = (Button) findViewById(R.id.action_next);
+        final Button button_next = findViewById(R.id.action_next);
 
         final BranchAdapter adapter = new BranchAdapter(this,branchs);
         ListView lv = findViewById(R.id.lv);

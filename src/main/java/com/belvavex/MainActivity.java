@@ -142,18 +142,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cd.setPrefBranch(branches.get(0).getServerId());
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ab = getSupportActionBar();
 
-        toolbar_container = (LinearLayout) findViewById(R.id.toolbar_container);
+        toolbar_container = findViewById(R.id.toolbar_container);
 
         // Obteniendo los objetos Views creados desde el layout.
-        mDrawerLayout = (CustomDrawer) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.primary_dark));
 
-        drawerListView = (ExpandableListView) findViewById(R.id.left_drawer);
+        drawerListView = findViewById(R.id.left_drawer);
 
         drawerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setDrawerImage();
 
         ViewGroup footer = (ViewGroup) inflater.inflate(R.layout.drawer_footer, drawerListView, false);
-        TextView tv_report_error = (TextView) footer.findViewById(R.id.tv_report_error);
-        TextView tv_about = (TextView) footer.findViewById(R.id.tv_about);
+        TextView tv_report_error = footer.findViewById(R.id.tv_report_error);
+        TextView tv_about = footer.findViewById(R.id.tv_about);
         tv_report_error.setOnClickListener(this);
         tv_about.setOnClickListener(this);
         drawerListView.addFooterView(footer, null, false);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setDrawerImage() {
-        DroidGarImageView drawer_image = (DroidGarImageView) drawerHeader.findViewById(R.id.drawer_image);
+        DroidGarImageView drawer_image = drawerHeader.findViewById(R.id.drawer_image);
 
         ConfigurationDAO cd = new ConfigurationDAO(this);
         long branch_id = cd.getPrefBranch();
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         MenuItem menuItem = menu.findItem(R.id.message_count);
         View actionViewMessageCount = menuItem.getActionView();
-        tv_count = (TextView) actionViewMessageCount.findViewById(R.id.tv_count);
+        tv_count = actionViewMessageCount.findViewById(R.id.tv_count);
 
         updateMessageCount(tv_count);
 
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.width = width / 4;
         drawerListView.setLayoutParams(params);
 
-        FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout content_frame = findViewById(R.id.content_frame);
         content_frame.setPadding(0, 0, 0, 0);
 
         invalidateOptionsMenu();
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.width = (int) (width * .75);
         drawerListView.setLayoutParams(params);
 
-        FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout content_frame = findViewById(R.id.content_frame);
         content_frame.setPadding(0, 0, 0, 0);
 
         setDrawerLocked(false);
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.width = width - 300;
         drawerListView.setLayoutParams(params);
 
-        FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout content_frame = findViewById(R.id.content_frame);
         content_frame.setPadding(0, 0, 0, 0);
         mDrawerLayout.animate();
 
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         params.width = (int) (width * .80);
         drawerListView.setLayoutParams(params);
 
-        FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
+        FrameLayout content_frame = findViewById(R.id.content_frame);
         content_frame.setPadding(0, 0, 0, 0);
         mDrawerLayout.animate();
 
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         view.setSelected(true);
-        LinearLayout category_container = ((LinearLayout) view.findViewById(R.id.category_container));
+        LinearLayout category_container = view.findViewById(R.id.category_container);
         category_container.setBackgroundColor(0xffff0000);
     }
 

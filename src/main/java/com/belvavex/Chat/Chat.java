@@ -43,8 +43,8 @@ public class Chat extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        lv_messages = (ListView) findViewById(R.id.lv_messages);
-        et_message = (EditText) findViewById(R.id.et_message);
+        lv_messages = findViewById(R.id.lv_messages);
+        et_message = findViewById(R.id.et_message);
         findViewById(R.id.bt_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

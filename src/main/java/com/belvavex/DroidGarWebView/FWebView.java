@@ -35,8 +35,8 @@ public class FWebView extends Fragment implements OnKeyListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.web_view_fragment, container, false);
-        final ProgressBar pb = (ProgressBar) v.findViewById(R.id.pb);
-        webView = (WebView) v.findViewById(R.id.webView);
+        final ProgressBar pb = v.findViewById(R.id.pb);
+        webView = v.findViewById(R.id.webView);
 
         // Arguments are read only while url is still unset. A missing or empty value returns
         // before the WebView is configured or loaded.

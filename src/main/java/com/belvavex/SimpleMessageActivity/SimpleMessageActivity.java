@@ -39,7 +39,7 @@ public class SimpleMessageActivity extends AppCompatActivity implements View.OnC
 		setContentView(R.layout.activity_simple_message);
 		url = "https://customapp.example/v2/reportar/shop";
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitle("Enviar informe de error");
 
@@ -48,12 +48,12 @@ public class SimpleMessageActivity extends AppCompatActivity implements View.OnC
 			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
 		fab.setOnClickListener(this);
 		fab.hide();
 		
-		et_user_name = (EditText) findViewById(R.id.et_user_name);
-		et_detail = (EditText) findViewById(R.id.et_detail);
+		et_user_name = findViewById(R.id.et_user_name);
+		et_detail = findViewById(R.id.et_detail);
 
 
 		et_user_name.addTextChangedListener(new TextWatcher() {

@@ -35,8 +35,8 @@ public class BranchAdapter extends ArrayAdapter<Branch> {
         // set name view
         Branch branch =branches.get(position);
 
-        TextView name_view = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView place = (TextView) convertView.findViewById(R.id.tv_place);
+        TextView name_view = convertView.findViewById(R.id.tv_name);
+        TextView place = convertView.findViewById(R.id.tv_place);
 
         name_view.setText(branch.getName());
         // The place line is the address followed by the location, separated by a space.

@@ -87,18 +87,18 @@ public class Contact extends Fragment implements View.OnClickListener,
             alert.show();
         }
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_address = (TextView) view.findViewById(R.id.tv_address);
-        tv_email = (TextView) view.findViewById(R.id.tv_email);
-        tv_face = (TextView) view.findViewById(R.id.tv_face);
-        tv_open = (TextView) view.findViewById(R.id.tv_open);
-        tv_phone1 = (TextView) view.findViewById(R.id.tv_phone_1);
-        tv_phone2 = (TextView) view.findViewById(R.id.tv_phone_2);
-        tv_web = (TextView) view.findViewById(R.id.tv_web);
-        tv_loc = (TextView) view.findViewById(R.id.tv_loc);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_address = view.findViewById(R.id.tv_address);
+        tv_email = view.findViewById(R.id.tv_email);
+        tv_face = view.findViewById(R.id.tv_face);
+        tv_open = view.findViewById(R.id.tv_open);
+        tv_phone1 = view.findViewById(R.id.tv_phone_1);
+        tv_phone2 = view.findViewById(R.id.tv_phone_2);
+        tv_web = view.findViewById(R.id.tv_web);
+        tv_loc = view.findViewById(R.id.tv_loc);
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         MyIntents myIntents = new MyIntents(getActivity());
         // The FAB only places a call, so it is hidden on devices without telephony.
         if (!myIntents.isTelephonyEnabled()) {
@@ -198,29 +198,29 @@ public class Contact extends Fragment implements View.OnClickListener,
             return;
         }
 
-        LinearLayout cont_phone = (LinearLayout) getView().findViewById(R.id.cont_phone);
+        LinearLayout cont_phone = getView().findViewById(R.id.cont_phone);
         // Only the two phone rows and the Facebook, web and email rows get this click listener.
         // onClick dispatches on these same ids.
         cont_phone.setOnClickListener(this);
 
-        LinearLayout cont_phone2 = (LinearLayout) getView().findViewById(R.id.cont_phone2);
+        LinearLayout cont_phone2 = getView().findViewById(R.id.cont_phone2);
         cont_phone2.setOnClickListener(this);
 
-        LinearLayout cont_face = (LinearLayout) getView().findViewById(R.id.cont_face);
+        LinearLayout cont_face = getView().findViewById(R.id.cont_face);
         cont_face.setOnClickListener(this);
 
-        LinearLayout cont_web = (LinearLayout) getView().findViewById(R.id.cont_web);
+        LinearLayout cont_web = getView().findViewById(R.id.cont_web);
         cont_web.setOnClickListener(this);
 
-        LinearLayout cont_email = (LinearLayout) getView().findViewById(R.id.cont_email);
+        LinearLayout cont_email = getView().findViewById(R.id.cont_email);
         cont_email.setOnClickListener(this);
 
-        LinearLayout cont_time = (LinearLayout) getView().findViewById(R.id.cont_time);
+        LinearLayout cont_time = getView().findViewById(R.id.cont_time);
 
-        LinearLayout cont_address = (LinearLayout) getView().findViewById(R.id.cont_address);
-        LinearLayout cont_loc = (LinearLayout) getView().findViewById(R.id.cont_loc);
+        LinearLayout cont_address = getView().findViewById(R.id.cont_address);
+        LinearLayout cont_loc = getView().findViewById(R.id.cont_loc);
 
-        LinearLayout cont_name = (LinearLayout) getView().findViewById(R.id.cont_name);
+        LinearLayout cont_name = getView().findViewById(R.id.cont_name);
 
 
         // Every field is compared to the empty string, so an empty value hides its whole row. A

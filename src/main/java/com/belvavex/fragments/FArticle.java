@@ -105,7 +105,7 @@ public class FArticle extends Fragment implements View.OnClickListener {
         }
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         MyIntents myIntents = new MyIntents(getActivity());
         if (!myIntents.isTelephonyEnabled()) {
             fab.hide();
@@ -138,7 +138,7 @@ public class FArticle extends Fragment implements View.OnClickListener {
         // At least one MyApp record must exist, or get(0) throws.
         MyApp myApp = SugarRecord.listAll(MyApp.class).get(0);
 
-        Button bt_ask = (Button) view.findViewById(R.id.bt_ask);
+        Button bt_ask = view.findViewById(R.id.bt_ask);
         bt_ask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,15 +213,15 @@ public class FArticle extends Fragment implements View.OnClickListener {
 
     private void loadView(View view) {
 
-        mImageView = (ImageView) view.findViewById(R.id.sub_imageView);
+        mImageView = view.findViewById(R.id.sub_imageView);
         mImageView.setOnClickListener(this);
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_detail = (WebView) view.findViewById(R.id.tv_detail);
-        tv_subtitle = (TextView) view.findViewById(R.id.tv_sub_title);
-        photo_count = (TextView) view.findViewById(R.id.photo_count);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_subtitle = view.findViewById(R.id.tv_sub_title);
+        photo_count = view.findViewById(R.id.photo_count);
+        pb = view.findViewById(R.id.pb);
     }
 
     private void setImage() {

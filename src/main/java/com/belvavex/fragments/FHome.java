@@ -48,8 +48,8 @@ public class FHome extends Fragment implements AHome.CardClick {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         setHasOptionsMenu(true);
 
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        TextView empty_view = (TextView) view.findViewById(R.id.empty_view);
+        recycler = view.findViewById(R.id.recycler);
+        TextView empty_view = view.findViewById(R.id.empty_view);
 
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // updateHome needs the recycler assigned, because it sets the adapter there. It also fills
@@ -65,7 +65,7 @@ public class FHome extends Fragment implements AHome.CardClick {
         }
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class FHome extends Fragment implements AHome.CardClick {
 
         mToolbarHeight = Screen.getToolbarHeight(getActivity());
 
-        final LinearLayout toolbar_container = (LinearLayout) getActivity().findViewById(R.id.toolbar_container);
+        final LinearLayout toolbar_container = getActivity().findViewById(R.id.toolbar_container);
         // Hiding the toolbar on scroll applies only to phones, not tablets.
         if (!Screen.isTablet(getActivity())) {
             recycler.addOnScrollListener(new HidingScrollListener(getActivity()) {

@@ -60,11 +60,11 @@ public class FImageGallery extends Fragment implements RecyclerItemClickListener
         long pack_id = getArguments().getLong("pack_id");
         boolean is_category_group = getArguments().getBoolean("is_category_group");
 
-        emptyView =  (TextView) rootView.findViewById(R.id.empty_view);
-        recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
+        emptyView =  rootView.findViewById(R.id.empty_view);
+        recycler = rootView.findViewById(R.id.recycler);
         // toolbar_container belongs to the host activity's layout, not this fragment's view, so
         // scrolling here moves the shared toolbar.
-        toolbar_container = (LinearLayout) getActivity().findViewById(R.id.toolbar_container);
+        toolbar_container = getActivity().findViewById(R.id.toolbar_container);
 
         mToolbarHeight = Screen.getToolbarHeight(getActivity());
 
@@ -97,7 +97,7 @@ public class FImageGallery extends Fragment implements RecyclerItemClickListener
         // Must run after emptyView and recycler are found, because it toggles their visibility.
         initializeRecyclerView(recycler, pack_id, is_category_group);
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -89,13 +89,13 @@ public class Package extends Fragment implements RecyclerItemClickListener.ItemC
 
         // Required so onCreateOptionsMenu is called and can hide the share action.
         setHasOptionsMenu(true);
-        recycler = (RecyclerView) rootView.findViewById(R.id.recycler);
-        emptyView = (TextView) rootView.findViewById(R.id.empty_view);
+        recycler = rootView.findViewById(R.id.recycler);
+        emptyView = rootView.findViewById(R.id.empty_view);
 
 
         mToolbarHeight = Screen.getToolbarHeight(getActivity());
 
-        toolbar_container = (LinearLayout) getActivity().findViewById(R.id.toolbar_container);
+        toolbar_container = getActivity().findViewById(R.id.toolbar_container);
 
         if (!Screen.isTablet(getActivity())) {
             recycler.addOnScrollListener(new HidingScrollListener(getActivity()) {
@@ -120,7 +120,7 @@ public class Package extends Fragment implements RecyclerItemClickListener.ItemC
         recycler.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), this));
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

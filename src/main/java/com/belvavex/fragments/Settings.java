@@ -73,9 +73,9 @@ public class Settings extends Fragment {
 
         setHasOptionsMenu(true);
 
-        tv_selected_branch = (TextView) rootView.findViewById(R.id.tv_selected_branch);
-        sp_branch = (Spinner) rootView.findViewById(R.id.sp_branch);
-        Button logout = (Button) rootView.findViewById(R.id.logout);
+        tv_selected_branch = rootView.findViewById(R.id.tv_selected_branch);
+        sp_branch = rootView.findViewById(R.id.sp_branch);
+        Button logout = rootView.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class Settings extends Fragment {
     }
 
     private void setNotificationOptions(View v) {
-        SwitchCompat mySwitch = (SwitchCompat) v.findViewById(R.id.switchView);
+        SwitchCompat mySwitch = v.findViewById(R.id.switchView);
         // The switch is initialized before its listener is attached, so setting the stored value
         // does not write it back.
         mySwitch.setChecked(new ConfigurationDAO(getActivity()).notificatePush());

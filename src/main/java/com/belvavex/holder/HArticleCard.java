@@ -38,11 +38,11 @@ public class HArticleCard extends HHomeMain {
     public HArticleCard(View v, Context context) {
         super(v);
         this.context = context;
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
-        tv_sub_title = (TextView) v.findViewById(R.id.tv_sub_title);
-        tv_price = (TextView) v.findViewById(R.id.tv_price);
-        iv_image = (ImageView) v.findViewById(R.id.iv_image);
-        pb = (ProgressBar) v.findViewById(R.id.pb);
+        tv_title = v.findViewById(R.id.tv_title);
+        tv_sub_title = v.findViewById(R.id.tv_sub_title);
+        tv_price = v.findViewById(R.id.tv_price);
+        iv_image = v.findViewById(R.id.iv_image);
+        pb = v.findViewById(R.id.pb);
     }
 
     /**

@@ -21,9 +21,9 @@ public class HCategory {
 
     public HCategory(View v) {
         view = v;
-        ico = (TextView) v.findViewById(R.id.ico);
-        title = (TextView) v.findViewById(R.id.title);
-        arrow = (ImageView) v.findViewById(R.id.arrow);
+        ico = v.findViewById(R.id.ico);
+        title = v.findViewById(R.id.title);
+        arrow = v.findViewById(R.id.arrow);
     }
 
     /**

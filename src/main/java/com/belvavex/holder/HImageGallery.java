@@ -33,8 +33,8 @@ public class HImageGallery extends RecyclerView.ViewHolder {
     public HImageGallery(View v, Context context) {
         super(v);
         this.context = context;
-        iv_image = (ImageView) v.findViewById(R.id.iv_image);
-        pb = (ProgressBar) v.findViewById(R.id.pb);
+        iv_image = v.findViewById(R.id.iv_image);
+        pb = v.findViewById(R.id.pb);
     }
 
     /**

@@ -45,22 +45,22 @@ public class HNotification extends HHomeMain {
     public HNotification(View v, Context context) {
         super(v);
         this.context = context;
-        tv_title = (DroidGarTextView) v.findViewById(R.id.title);
-        tv_detail = (DroidGarTextView) v.findViewById(R.id.detail);
+        tv_title = v.findViewById(R.id.title);
+        tv_detail = v.findViewById(R.id.detail);
 
-        tv_like = (DroidGarTextView) v.findViewById(R.id.like);
-        icon_like = (DroidGarTextView) v.findViewById(R.id.icon_like);
-        tv_date = (DroidGarTextView) v.findViewById(R.id.tv_date);
-        tv_date_detail = (DroidGarTextView) v.findViewById(R.id.tv_date_detail);
-        tv_like_detail = (DroidGarTextView) v.findViewById(R.id.tv_like_detail);
+        tv_like = v.findViewById(R.id.like);
+        icon_like = v.findViewById(R.id.icon_like);
+        tv_date = v.findViewById(R.id.tv_date);
+        tv_date_detail = v.findViewById(R.id.tv_date_detail);
+        tv_like_detail = v.findViewById(R.id.tv_like_detail);
 
-        iv = (CircularImageView) v.findViewById(R.id.image);
-        iv2 = (DroidGarImageView) v.findViewById(R.id.image2);
-        pb = (ProgressBar) v.findViewById(R.id.pb);
-        click_share = (LinearLayout) v.findViewById(R.id.click_share);
-        click_like = (LinearLayout) v.findViewById(R.id.click_like);
-        click_card = (FrameLayout) v.findViewById(R.id.frame_container);
-        container_event = (CardView) v.findViewById(R.id.container_event);
+        iv = v.findViewById(R.id.image);
+        iv2 = v.findViewById(R.id.image2);
+        pb = v.findViewById(R.id.pb);
+        click_share = v.findViewById(R.id.click_share);
+        click_like = v.findViewById(R.id.click_like);
+        click_card = v.findViewById(R.id.frame_container);
+        container_event = v.findViewById(R.id.container_event);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HSubCategory {
 
     public HSubCategory(View v) {
         view = v;
-        name = (TextView) v.findViewById(R.id.tv_name);
+        name = v.findViewById(R.id.tv_name);
     }
 
     /**

@@ -58,9 +58,9 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_item_view, container, false);
-        final SubsamplingScaleImageView iv = (SubsamplingScaleImageView) view.findViewById(R.id.iv);
+        final SubsamplingScaleImageView iv = view.findViewById(R.id.iv);
 
-        final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
+        final ProgressBar pb = view.findViewById(R.id.pb);
         pb.setVisibility(View.VISIBLE);
 
         ImagesDAO imagesDAO = new ImagesDAO();

@@ -43,8 +43,8 @@ public class ImageViewer extends FragmentActivity implements ViewPager.OnPageCha
         if(list == null)
             list = new String[200];
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        ImageView iv_share = (ImageView) findViewById(R.id.iv_share);
+        ImageView iv_back = findViewById(R.id.iv_back);
+        ImageView iv_share = findViewById(R.id.iv_share);
 
         iv_back.setOnClickListener(this);
         iv_share.setOnClickListener(this);
@@ -58,7 +58,7 @@ public class ImageViewer extends FragmentActivity implements ViewPager.OnPageCha
             List<Images> images = imagesDAO.getAll(art_id);
             ImageViewerAdapter imageViewerAdapter = new ImageViewerAdapter(getSupportFragmentManager(), images);
 
-            ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+            ViewPager viewPager = findViewById(R.id.pager);
             viewPager.addOnPageChangeListener(this);
             viewPager.setAdapter(imageViewerAdapter);
         } else {
